@@ -11,6 +11,7 @@ import com.tortevik.reverse.video.exit.AddOptimization;
 import com.facebook.FacebookSdk;
 import com.facebook.ads.AdSettings;
 import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.universalvideoview.UniversalMediaController;
@@ -55,6 +56,8 @@ public class ReverseActivity extends AppCompatActivity  {
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(AddOptimization.AM_BANNER_ON_HOME);
+        fanNativeBannerAdContainer.addView(adView);
+        adView.loadAd(new AdRequest.Builder().addTestDevice(AddOptimization.TestDeviceID).build());
 
         getURI();
 
