@@ -21,9 +21,10 @@ public class Backend {
             if (api.startsWith("set")) {
                 kept.put(name, new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
             }
-            byte[] answer = name.equals(api) || !kept.containsKey(name) ? new byte[0] : kept.get(name).getBytes("UTF-8");
-            exchange.sendResponseHeaders(answer.length == 0 ? 404 : 200, answer.length == 0 ? -1 : answer.length);
-            exchange.getResponseBody().write(answer);
+            String answer = name.equals(api) ? null : kept.get(name);
+            byte[] body = answer == null ? new byte[0] : answer.getBytes("UTF-8");
+            exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
