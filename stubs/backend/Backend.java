@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (http://backend.example/appAdmin/index.php/api/), the maker's server, which can't be had:
 // it keeps each POSTed body under its api name (setX keeps X) and answers getX with what X last kept.
-// Run alone: java stubs/backend/Backend.java PORT; the JVM's http.proxyHost/http.proxyPort send the app's requests here.
+// Run alone: java stubs/backend/Backend.java PORT; the JVM's http.proxyHost/http.proxyPort send the app's http requests here.
 package backend;
 
 import com.sun.net.httpserver.HttpServer;

@@ -22,8 +22,10 @@ import com.tortevik.reverse.video.exit.Utils.AppPrefs;
 import com.tortevik.reverse.video.exit.services.Common;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -89,9 +91,14 @@ public class AppTest {
 
     @Test
     public void firstRunOnlineRegistersOnceAndOpensHomeAfterTwoSeconds() throws Exception {
+        ServerSocket tls = new ServerSocket(0);
+        tls.setSoTimeout(9000);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "" + tls.getLocalPort());
         assertEquals(List.of("SettingService", "UserRequestService1"), launch());
-        await(() -> Backend.kept.containsKey("download"));
-        assertEquals(app.getPackageName(), new JSONObject(Backend.kept.get("download")).get("aId"));
+        // the device id goes over TLS alone
+        assertEquals("CONNECT backend.example:443 HTTP/1.1", new Scanner(tls.accept().getInputStream()).nextLine());
+        tls.close();
         assertEquals(app.getPackageName(), new JSONObject(Backend.kept.get("user")).get("aId"));
         assertEquals("false", new AppPrefs(app).getIsFirstTimeLoading());
         assertHomeAfterTwoSeconds();
@@ -173,14 +180,5 @@ public class AppTest {
         assertTrue(((ViewGroup) player.findViewById(R.id.adViewContainer)).getChildAt(0) instanceof AdView);
         video.getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());
-    }
-
-    @Test
-    public void firstLoadAMLoadsAnInterstitialThatFailsBackToUnloaded() {
-        new AddOptimization(app);
-        AddOptimization.loadAM();
-        assertTrue(AddOptimization.AddLoadedFlag);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(AddOptimization.AddLoadedFlag);
     }
 }

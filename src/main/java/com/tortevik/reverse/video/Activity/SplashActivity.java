@@ -91,7 +91,7 @@ public class SplashActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Uri.Builder built = Uri.parse("http://backend.example/appAdmin/index.php/api/setdownload").buildUpon();
+        Uri.Builder built = Uri.parse("https://backend.example/appAdmin/index.php/api/setdownload").buildUpon();
         downloadRequest = new JsonObjectRequest(Request.Method.POST, built.toString(), null, new Response.Listener<JSONObject>() {
 
             @Override

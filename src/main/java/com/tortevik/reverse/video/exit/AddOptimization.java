@@ -13,7 +13,7 @@ public class AddOptimization {
 	static Context context;
 
 	public AddOptimization(Context context2) {
-		context = context2;
+		context = context2.getApplicationContext();
 	}
 
 	public static String AM_BANNER_ON_HOME = "YOUR_ADMOB_BANNER_UNIT_ID";
