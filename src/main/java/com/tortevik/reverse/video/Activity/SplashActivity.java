@@ -55,7 +55,7 @@ public class SplashActivity extends AppCompatActivity {
         Runnable r = new Runnable() {
             public void run() {
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-                SplashActivity.this.startActivity(intent);
+                startActivity(intent);
                 finish();
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
             }
@@ -83,7 +83,7 @@ public class SplashActivity extends AppCompatActivity {
     private void getDataSetDown() {
         try {
             JSONObject jsonobj = new JSONObject();
-            TelephonyManager telephonyManager = ((TelephonyManager) getSystemService("phone"));
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             jsonobj.put("aId", getApplicationContext().getPackageName());
             assert telephonyManager != null;
             jsonobj.put("deviceId", "" + telephonyManager.getDeviceId());
@@ -138,7 +138,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         };
 
-        downloadRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        downloadRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         downloadRequest.setTag(TAG_REQUEST);
         mVolleyQueue.add(downloadRequest);
     }
@@ -146,7 +146,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        AddOptimization addOptimization = new AddOptimization(this);
+        new AddOptimization(this);
         appPrefs = new AppPrefs(SplashActivity.this);
         cd = new ConnectionDetector(SplashActivity.this);
         mVolleyQueue = Volley.newRequestQueue(this);
