@@ -63,10 +63,10 @@ public class SplashActivity extends AppCompatActivity {
         handler.postDelayed(r, 2000);
     }
 
-    private void getData2() {
+    private void checkFirstRun() {
         if (appPrefs.getIsFirstTimeLoading().equals("") || appPrefs.getIsFirstTimeLoading().equals(" ") || appPrefs.getIsFirstTimeLoading().equals("true")) {
             startService(new Intent(SplashActivity.this, UserRequestService1.class));
-            getDataSetDown();
+            postSetDownload();
             appPrefs.setIsFirstTimeLoading("false");
             callHome();
         }
@@ -80,7 +80,7 @@ public class SplashActivity extends AppCompatActivity {
     String requestBody;
 
     @SuppressLint("MissingPermission")
-    private void getDataSetDown() {
+    private void postSetDownload() {
         try {
             JSONObject jsonobj = new JSONObject();
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
@@ -160,7 +160,7 @@ public class SplashActivity extends AppCompatActivity {
         startService(new Intent(this, SettingService.class));
         try {
             if (cd.isConnectingToInternet()) {
-                getData2();
+                checkFirstRun();
             } else {
                 callHome();
             }
