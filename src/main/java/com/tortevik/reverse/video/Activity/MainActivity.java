@@ -13,7 +13,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         findViewById(R.id.myCreation).setOnClickListener(v -> {
-            AddOptimization.loadADAudiounce();
+            AddOptimization.loadADAudience();
             startActivity(new Intent(this, CreationActivity.class));
         });
     }

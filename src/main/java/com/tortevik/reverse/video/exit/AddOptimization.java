@@ -17,9 +17,9 @@ public class AddOptimization {
 	}
 
 	public static String AM_BANNER_ON_HOME = "YOUR_ADMOB_BANNER_UNIT_ID";
-	public static String AM_INTERTITIAL = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
-	public static String BG_Native_KEY = "YOUR_FB_NATIVE_PLACEMENT_ID";
-	public static String BG_Intertitial_KEY = "YOUR_FB_INTERSTITIAL_PLACEMENT_ID";
+	public static String AM_INTERSTITIAL = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
+	public static String FB_Native_KEY = "YOUR_FB_NATIVE_PLACEMENT_ID";
+	public static String FB_Interstitial_KEY = "YOUR_FB_INTERSTITIAL_PLACEMENT_ID";
 
 	public static String TestDeviceID = "";
 	public static String TestDeviceFB = "";
@@ -27,10 +27,10 @@ public class AddOptimization {
 	private static InterstitialAd interstitial;
 	private static com.facebook.ads.InterstitialAd interstitialAd;
 
-	public static void displayAdMobInAd() {
+	public static void loadAdMobInAd() {
 		try {
 			interstitial = new InterstitialAd(context);
-			interstitial.setAdUnitId(AM_INTERTITIAL);
+			interstitial.setAdUnitId(AM_INTERSTITIAL);
 		} catch (NullPointerException ex) {
 			ex.printStackTrace();
 		} catch (Exception e) {
@@ -78,7 +78,7 @@ public class AddOptimization {
 
 	public static boolean AddLoadedFlag = false;
 
-	public static void loadADAudiounce() {
+	public static void loadADAudience() {
 		if (AddLoadedFlag) {
 			try {
 				if (interstitialAd.isAdLoaded()) {
@@ -105,12 +105,12 @@ public class AddOptimization {
 			}
 		} else {
 			AddLoadedFlag = true;
-			displayAdMobInAd();
+			loadAdMobInAd();
 		}
 	}
 
 	public static void loadInterstitialAd() {
-		interstitialAd = new com.facebook.ads.InterstitialAd(context, BG_Intertitial_KEY);
+		interstitialAd = new com.facebook.ads.InterstitialAd(context, FB_Interstitial_KEY);
 		interstitialAd.setAdListener(new InterstitialAdListener() {
 			@Override
 			public void onInterstitialDisplayed(Ad ad) {
@@ -123,7 +123,7 @@ public class AddOptimization {
 
 			@Override
 			public void onError(Ad ad, AdError adError) {
-				displayAdMobInAd();
+				loadAdMobInAd();
 			}
 
 			@Override
