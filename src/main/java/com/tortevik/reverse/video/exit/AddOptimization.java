@@ -12,8 +12,8 @@ import com.google.android.gms.ads.InterstitialAd;
 public class AddOptimization {
 	static Context context;
 
-	public AddOptimization(Context context2) {
-		context = context2.getApplicationContext();
+	public AddOptimization(Context context) {
+		AddOptimization.context = context.getApplicationContext();
 	}
 
 	public static String AM_BANNER_ON_HOME = "YOUR_ADMOB_BANNER_UNIT_ID";
