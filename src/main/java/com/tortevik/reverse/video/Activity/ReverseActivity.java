@@ -51,12 +51,12 @@ public class ReverseActivity extends AppCompatActivity  {
         
         AdSettings.addTestDevice(AddOptimization.TestDeviceFB);
 
-        final RelativeLayout fanNativeBannerAdContainer = findViewById(R.id.adViewContainer);
+        final RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
 
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(AddOptimization.AM_BANNER_ON_HOME);
-        fanNativeBannerAdContainer.addView(adView);
+        adViewContainer.addView(adView);
         adView.loadAd(new AdRequest.Builder().addTestDevice(AddOptimization.TestDeviceID).build());
 
         getURI();
